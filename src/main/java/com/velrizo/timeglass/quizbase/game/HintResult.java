@@ -1,0 +1,7 @@
+package com.velrizo.timeglass.quizbase.game;
+
+public enum HintResult {
+    SUCCESS,
+    FAIL,
+    CANCEL
+}

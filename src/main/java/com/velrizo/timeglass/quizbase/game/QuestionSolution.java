@@ -1,0 +1,7 @@
+package com.velrizo.timeglass.quizbase.game;
+
+public enum QuestionSolution {
+    CORRECT,
+    ALMOST,
+    WRONG
+}

@@ -1,0 +1,26 @@
+// Stand-in for a Google Play Games saved-game snapshot (not Google's code): its metadata and
+// contents.
+package com.google.android.gms.games.snapshot;
+
+public class Snapshot {
+    private final SnapshotMetadata metadata;
+    private final SnapshotContents contents;
+
+    public Snapshot(SnapshotMetadata metadata, byte[] data) {
+        this.metadata = metadata;
+        this.contents = new SnapshotContents(data);
+    }
+
+    public SnapshotMetadata getMetadata() {
+        return metadata;
+    }
+
+    public SnapshotContents getSnapshotContents() {
+        return contents;
+    }
+
+    @Override
+    public String toString() {
+        return "Snapshot(" + metadata + ", " + contents.readFully().length + " bytes)";
+    }
+}
