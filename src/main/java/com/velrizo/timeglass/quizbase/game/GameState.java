@@ -514,6 +514,7 @@ public class GameState implements Serializable {
         // When no day has been stored yet, yesterday is passed as the fallback.
         lastPlayedDate = DateUtils.stringToDate(lastingSettings.getString("lastDailyBonusDay", null), DateUtils.yesterday());
         lastGameReset = lastingSettings.getLong("lastGameReset", 0);
+        runDaysInARow = lastingSettings.getInt("runDaysInARow", 0);
     }
 
     public static void checkNewDay(final Activity activity) {

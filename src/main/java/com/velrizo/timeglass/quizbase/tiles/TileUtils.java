@@ -84,16 +84,10 @@ public class TileUtils {
     }
 
     /**
-     * A hole showing an always-visible letter: filled and locked from the start, and kept so by a
-     * reset of the puzzle, since nothing fills it again.
+     * A hole showing an always-visible letter: filled and locked from the start.
      */
     public static HoleTile makeFilledHoleTile(BaseQuestionTiledLettersFragment fragment, char letter) {
-        HoleTile hole = new HoleTile(fragment.getActivity(), NO_INDEX) {
-            @Override
-            public void reset() {
-                // stays filled and locked
-            }
-        };
+        HoleTile hole = new HoleTile(fragment.getActivity(), NO_INDEX);
         styleTile(hole, holeTileSize, R.drawable.letter_hole, R.color.letterTileLockedText);
         hole.fillLetter(letter, NO_INDEX, true);
         return hole;
