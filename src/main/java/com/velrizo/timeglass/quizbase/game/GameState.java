@@ -437,6 +437,8 @@ public class GameState implements Serializable {
         needToShowQuestionHelp = true;
         tries = 0;
         perfectTries = 0;
+        perfectInARow = 0;
+        hintfreeInARow = 0;
         hintsAvailable = Constants.STARTING_HINTS;
         hintsUsed = 0;
         scoreProgressForNextHint = 0;
