@@ -37,6 +37,11 @@ public class SnapshotsClient {
         return Tasks.forResult(store(name, change.getProgressValue(), snapshot.getSnapshotContents().readFully()).getMetadata());
     }
 
+    /** The opened copy is dropped; the stored save stays as it was. */
+    public Task<Void> discardAndClose(Snapshot snapshot) {
+        return Tasks.forResult(null);
+    }
+
     public Task<String> delete(SnapshotMetadata metadata) {
         SAVES.remove(metadata.getUniqueName());
         Log.i("SnapshotsClient", "deleted " + metadata.getUniqueName());

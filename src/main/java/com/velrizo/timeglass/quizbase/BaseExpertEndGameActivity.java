@@ -14,9 +14,13 @@ public abstract class BaseExpertEndGameActivity extends BaseEndGameActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // The base onCreate already sets this layout and loads an ad. Here setContentView inflates
-        // it again, so the lookups below and the new adView refer to the second layout.
+        // it again, so the first ad is destroyed and the lookups below and the new adView refer to
+        // the second layout.
         super.onCreate(savedInstanceState);
         GameState.verifyGameInit(this);
+        if (adView != null) {
+            adView.destroy();
+        }
         setContentView(R.layout.activity_endgame);
         TextView headerTv = (TextView) findViewById(R.id.header_text);
         headerTv.setText(getString(R.string.congratulations_title));

@@ -6,6 +6,7 @@ import android.os.SystemClock;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 import android.view.animation.Animation;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -145,21 +146,26 @@ public abstract class BaseQuestionTiledLettersFragment extends QuestionFragment 
         final View finalFragmentView = fragmentView;
 
         // check whether we need the "show more letters" hint and arrow
-        finalFragmentView.getViewTreeObserver().addOnGlobalLayoutListener(() -> {
-            QuestionScrollView scrollView = (QuestionScrollView) finalFragmentView.findViewById(R.id.question_scroll_view);
-            if (!scrollView.canScrollDown()) {
-                // the whole content is visible, no hint needed
-                return;
+        finalFragmentView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+            @Override
+            public void onGlobalLayout() {
+                QuestionScrollView scrollView = (QuestionScrollView) finalFragmentView.findViewById(R.id.question_scroll_view);
+                if (!scrollView.canScrollDown()) {
+                    // the whole content is visible, no hint needed
+                    return;
+                }
+                // shown once: the layouts that follow, e.g. hiding the hint, must not bring it back
+                finalFragmentView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+
+                View moreLettersHint = finalFragmentView.findViewById(R.id.question_more_letters_hint);
+                View moreLettersArrow = finalFragmentView.findViewById(R.id.question_more_letters_arrow);
+
+                // show the hint and let the scroll view hide it once scrolling starts
+                moreLettersHint.setVisibility(View.VISIBLE);
+                // The scroll view calls hideScrollAnimation on this fragment once scrolling starts.
+                scrollView.registerScrollDownHint(BaseQuestionTiledLettersFragment.this);
+                moreLettersArrow.startAnimation(Animations.pointDownAnimation());
             }
-
-            View moreLettersHint = finalFragmentView.findViewById(R.id.question_more_letters_hint);
-            View moreLettersArrow = finalFragmentView.findViewById(R.id.question_more_letters_arrow);
-
-            // show the hint and let the scroll view hide it once scrolling starts
-            moreLettersHint.setVisibility(View.VISIBLE);
-            // The scroll view calls hideScrollAnimation on this fragment once scrolling starts.
-            scrollView.registerScrollDownHint(BaseQuestionTiledLettersFragment.this);
-            moreLettersArrow.startAnimation(Animations.pointDownAnimation());
         });
 
         return fragmentView;

@@ -99,8 +99,10 @@ public class QuestionsGridAdapter extends BaseAdapter {
     }
 
     private void loadBitmap(ImageView imageView, int resId, Integer imageShuffleSeed) {
-        // 0 is not a valid resource id, so nothing is loaded.
+        // 0 is not a valid resource id, so nothing is loaded and the previous picture goes.
         if(resId == 0) {
+            BitmapWorkerTask.cancelPotentialWork(resId, imageView);
+            imageView.setImageDrawable(null);
             return ;
         }
         // shuffled images are cached under the negated resource id

@@ -21,6 +21,7 @@ import com.velrizo.timeglass.quizbase.messages.toasts.ToastUtils;
 import com.velrizo.timeglass.quizbase.utils.Constants;
 import com.velrizo.timeglass.quizbase.utils.Sounds;
 
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import pl.droidsonroids.gif.GifDrawable;
@@ -62,6 +63,7 @@ public class RewardedAdContainer {
             Logger.log("Rewarded video not loaded");
             return;
         }
+        final AtomicBoolean rewarded = new AtomicBoolean(false);
         rewardedAd.setFullScreenContentCallback(new FullScreenContentCallback() {
             @Override
             public void onAdShowedFullScreenContent() {
@@ -85,10 +87,12 @@ public class RewardedAdContainer {
             @Override
             public void onAdDismissedFullScreenContent() {
                 Logger.log("Rewarded video dismissed");
-                // The toast and sound depend only on dismissal. The hints themselves are added in
-                // the reward callback passed to show below.
-                ToastUtils.toast(activity.getActivity(), R.string.hints_awarded, ToastType.AWARD);
-                Sounds.playEarnHint();
+                // The toast and sound come on dismissal, and only when the reward callback passed
+                // to show below added the hints.
+                if (rewarded.get()) {
+                    ToastUtils.toast(activity.getActivity(), R.string.hints_awarded, ToastType.AWARD);
+                    Sounds.playEarnHint();
+                }
             }
         });
         Logger.log("Showing rewarded video");
@@ -96,6 +100,7 @@ public class RewardedAdContainer {
         // Hints are granted here, Constants.VIDEO_REWARD_HINTS per completed reward.
         rewardedAd.show(activity.getActivity(), rewardItem -> {
             GameState.addHints(Constants.VIDEO_REWARD_HINTS);
+            rewarded.set(true);
             activity.updateHintsCountOnReward();
             Logger.log("Rewarded video reward handed out");
         });
@@ -131,6 +136,7 @@ public class RewardedAdContainer {
                             // when MAX_TRIES is 5.
                             Logger.log("Rewarded video failed to load after %d tries", retries.get());
                             adFailed = true;
+                            setErrorOnWatchButton();
                             return;
                         }
                         Logger.log("Retrying to load rewarded video, retry %d", retries.get());

@@ -31,7 +31,7 @@ public class Animations {
         animation.setInterpolator(new AccelerateInterpolator());
         animation.setDuration(DEFAULT_ANIMATION_MS);
         animation.setStartOffset(0);
-        animation.setRepeatMode(Animation.INFINITE);
+        animation.setRepeatMode(Animation.REVERSE);
         animation.setRepeatCount(Animation.INFINITE);
 
         return animation;

@@ -32,13 +32,14 @@ public class ByteDefinitionReader extends DefinitionReader {
         String json;
         try {
             IOUtils.copy(inputStream, out);
+            inputStream.close();
             json = unbox(out.toByteArray());
             List<LevelDefinition> parsed = parseJson(json);
 
             Logger.log("Decoding complete.");
             return parsed;
         } catch (Exception e) {
-            throw new RuntimeException("Cannot read quiz definition");
+            throw new RuntimeException("Cannot read quiz definition", e);
         }
     }
 

@@ -26,6 +26,7 @@ public class PlainJsonDefinitionReader extends DefinitionReader {
             while ((row = bufferedReader.readLine()) != null) {
                 body.append(row);
             }
+            bufferedReader.close();
         } catch (IOException e) {
             e.printStackTrace();
         }

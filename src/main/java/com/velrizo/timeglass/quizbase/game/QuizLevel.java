@@ -118,7 +118,8 @@ public class QuizLevel implements Serializable {
         int perfectQuestions = 0;
 
         for (QuizQuestion question : questions) {
-            if (question.getState().isPerfect()) {
+            // an unsolved question starts out perfect, so it counts only once solved
+            if (question.isCompleted() && question.getState().isPerfect()) {
                 perfectQuestions++;
             }
         }

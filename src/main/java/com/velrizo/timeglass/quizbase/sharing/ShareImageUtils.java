@@ -59,7 +59,7 @@ public class ShareImageUtils {
     }
 
     /**
-     * An IOException is logged and not rethrown, so the caller still receives the file reference.
+     * An IOException is rethrown unchecked, so the caller does not share a missing or partial file.
      */
     private static File writeImageResToFile(Context context, String imageResourceName, Integer imageShuffleSeed) {
         File imageFileToSend = createExternalStoragePrivateFile();
@@ -71,7 +71,7 @@ public class ShareImageUtils {
             imageAsBitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
             fos.close();
         } catch (IOException e) {
-            log("ExternalStorage error writing " + imageFileToSend, e);
+            throw new IllegalStateException("ExternalStorage error writing " + imageFileToSend, e);
         }
         return imageFileToSend;
     }
@@ -104,7 +104,7 @@ public class ShareImageUtils {
 
     private static File createExternalStoragePrivateFile() {
         // The result of mkdirs is ignored. If the directory is missing, opening the output stream
-        // fails and that error is logged.
+        // fails and that error reaches the caller.
         SHARED_IMAGE_DIR.mkdirs();
         // randomNumeric(2) allows only 100 names, pictureQuiz_00.png to pictureQuiz_99.png. Old
         // files get reused, and the delete clears any stale content first.
@@ -133,7 +133,8 @@ public class ShareImageUtils {
         textPaint.setTextAlign(Paint.Align.LEFT);
 
         int spacing = 3;
-        StaticLayout textLayout = new StaticLayout(headerText, textPaint, canvas.getWidth(), Layout.Alignment.ALIGN_NORMAL, 1.0F, spacing, false);
+        // The text starts at x = 120, so its lines get only the width that is left.
+        StaticLayout textLayout = new StaticLayout(headerText, textPaint, canvas.getWidth() - SHARE_HEADER_HEIGHT, Layout.Alignment.ALIGN_NORMAL, 1.0F, spacing, false);
 
         canvas.save();
         // Centres the text vertically in the header. For example, a 52 px tall layout is placed at
@@ -155,6 +156,11 @@ public class ShareImageUtils {
         int iconResId = getResourceByName(context, "ic_launcher", "mipmap");
         InputStream logoInputStream = resources.openRawResource(iconResId);
         Bitmap bitmap = new BitmapDrawable(resources, logoInputStream).getBitmap();
+        try {
+            logoInputStream.close();
+        } catch (IOException e) {
+            log("Exception closing icon stream", e);
+        }
         return createScaledBitmap(bitmap, 108, 108, true);
     }
 

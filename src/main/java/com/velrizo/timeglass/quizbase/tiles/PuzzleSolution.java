@@ -384,7 +384,8 @@ public class PuzzleSolution {
 	}
 
 	public void clearAllLetters() {
-		while (!filledHoles.isEmpty()) {
+		// clearLetter does nothing while actions are locked, so the loop stops then as well
+		while (!filledHoles.isEmpty() && !parent.isActionsLocked()) {
 			clearLastLetter();
 		}
 	}

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.view.animation.Animation;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -15,11 +16,13 @@ import android.widget.ProgressBar;
 
 import com.velrizo.timeglass.quizbase.QuestionPageHelpActivity;
 import com.velrizo.timeglass.quizbase.game.GameState;
+import com.velrizo.timeglass.quizbase.view.QuestionScrollView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 public class NavigationJobsTest
@@ -94,5 +97,21 @@ public class NavigationJobsTest
 
         QuestionPagerActivity again = openQuestion(QuestionPagerActivity.class, 0, 0);
         assertEquals(null, shadowOf(again).getNextStartedActivity());
+    }
+
+    @Test
+    @Config(qualifiers = "w320dp-h320dp")
+    public void job4_moreLettersHintBouncesUntilTheFirstScroll()
+    {
+        newGame();
+        View page = page(openQuestion(QuestionPagerActivity.class, 0, 0)).getView();
+        View hint = page.findViewById(R.id.question_more_letters_hint);
+        assertEquals(View.VISIBLE, hint.getVisibility());
+        Animation bounce = page.findViewById(R.id.question_more_letters_arrow).getAnimation();
+        assertEquals(Animation.REVERSE, bounce.getRepeatMode());
+
+        ((QuestionScrollView) page.findViewById(R.id.question_scroll_view)).scrollTo(0, 50);
+        idle();
+        assertEquals(View.GONE, hint.getVisibility());
     }
 }

@@ -34,6 +34,7 @@ import com.velrizo.timeglass.quizbase.tiles.LetterTile;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -172,7 +173,12 @@ public class ProgressJobsTest
         assertFalse(pager.isFinishing());
     }
 
+    /**
+     * ShareImageUtils fixes its folder when it is first loaded, in the temp folder of the test
+     * that runs then; a sandbox of its own makes that this test's.
+     */
     @Test
+    @Config(instrumentedPackages = "share.in.a.sandbox.of.its.own")
     public void job17_shareAsksForStorageThenSendsTextAndPngToAChooser() throws Exception
     {
         newGame();
@@ -208,6 +214,28 @@ public class ProgressJobsTest
         byte[] file = Files.readAllBytes(new File(getExternalStoragePublicDirectory(DIRECTORY_PICTURES),
                 "cache/picturequiz/" + png.getLastPathSegment()).toPath());
         assertNotNull(BitmapFactory.decodeByteArray(file, 0, file.length));
+    }
+
+    @Test
+    public void job17_facebookPictureKeepsTheHeaderTextInsideIt() throws Exception
+    {
+        newGame();
+        QuestionPagerActivity pager = openQuestion(QuestionPagerActivity.class, 0, 0);
+        String[] storage = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
+        shadowOf(pager).grantPermissions(storage);
+        tap(page(pager).getView().findViewById(R.id.share_question));
+        tapInDialog("Facebook");
+
+        Uri png = shadowOf(pager).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_STREAM);
+        byte[] file = Files.readAllBytes(new File(png.getPath()).toPath());
+        Bitmap picture = BitmapFactory.decodeByteArray(file, 0, file.length);
+        // the text starts right of the icon, at x = 120; a line that runs into the edge is cut there
+        int background = picture.getPixel(116, 60);
+        for (int y = 0; y < 120; y++)
+        {
+            assertEquals("row " + y, background, picture.getPixel(picture.getWidth() - 1, y));
+            assertEquals("row " + y, background, picture.getPixel(picture.getWidth() - 2, y));
+        }
     }
 
     private static void answerAndContinue(BaseQuestionPagerActivity pager)

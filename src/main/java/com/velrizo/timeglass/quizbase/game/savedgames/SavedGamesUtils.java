@@ -103,6 +103,7 @@ public class SavedGamesUtils {
                 Logger.log("SavedGameUtils: Old game, must try to delete game again! Last reset: %s, snapshot timestamp: %s", GameState.getLastGameReset(), lastModifiedTimestamp);
 
                 deleteSnapshot(snapshotsClient, snapshot.getMetadata());
+                snapshotsClient.discardAndClose(snapshot);
 
                 // Returns without setting resultsLoaded, so a later loadGame reads the save again.
                 return;
@@ -110,6 +111,7 @@ public class SavedGamesUtils {
 
 
             GameState.applySavedGame(readGameSave(snapshot.getSnapshotContents().readFully()));
+            snapshotsClient.discardAndClose(snapshot);
 
             Logger.log("SavedGameUtils: Game loaded!");
 
@@ -181,6 +183,7 @@ public class SavedGamesUtils {
             final Snapshot snapshot = task.getResult().getData();
 
             deleteSnapshot(snapshotsClient, snapshot.getMetadata());
+            snapshotsClient.discardAndClose(snapshot);
 
         } catch (final Exception e) {
             GoogleAnalyticsUtils.trackBug("SavedResultsUtils: Error deleting online results", e);
