@@ -111,7 +111,7 @@ public abstract class BaseQuestionPagerActivity extends FragmentActivity
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
             // share permission request
-            case 91: {
+            case Permissions.EXTERNAL_STORAGE_REQUEST_CODE: {
                 if (Permissions.granted(grantResults)) {
                     performShareAction();
                 } else {
@@ -124,7 +124,7 @@ public abstract class BaseQuestionPagerActivity extends FragmentActivity
 
     /**
      * Shares at once only when storage access is already available. Otherwise a share can follow
-     * only from a grant under request code 91 in onRequestPermissionsResult.
+     * only from a grant under Permissions.EXTERNAL_STORAGE_REQUEST_CODE in onRequestPermissionsResult.
      */
     protected final void doShareQuestion() {
         if (Permissions.canAccessExternalStorage(this)) {
@@ -283,9 +283,11 @@ public abstract class BaseQuestionPagerActivity extends FragmentActivity
 
     @Override
     public void onBackPressed() {
-        // Returns the current pager position to the caller under result code 1994. This is
-        // distinct from the 1993 that changeQuestion sets when the level is completed.
-        setResult(1994, new Intent().putExtra("returningFromLevel", getViewPager().getCurrentItem()));
+        // Returns the current pager position to the caller under LEVEL_ACTIVITY_RESULT_PRESSED_BACK.
+        // This is distinct from the LEVEL_ACTIVITY_RESULT_LEVEL_COMPLETED that changeQuestion sets
+        // when the level is completed.
+        setResult(BaseLevelActivity.LEVEL_ACTIVITY_RESULT_PRESSED_BACK,
+                new Intent().putExtra(BaseLevelActivity.RETURNING_FROM_QUESTION, getViewPager().getCurrentItem()));
         Sounds.playButton();
         finish();
     }
@@ -330,7 +332,7 @@ public abstract class BaseQuestionPagerActivity extends FragmentActivity
         // Reached even after the game-completed branch called finish(), unless the demo prompt
         // returned early.
         if (level.isCompleted()) {
-            setResult(1993);
+            setResult(BaseLevelActivity.LEVEL_ACTIVITY_RESULT_LEVEL_COMPLETED);
             finish();
         } else {
             notifyViewListeners();

@@ -544,7 +544,7 @@ public abstract class BaseQuestionTiledLettersFragment extends QuestionFragment 
             showHintAlert(hintDescription, hintCost, listener);
         } else {
             // no sufficient amount - display a popup
-            SweetAlertDialog sd = new SweetAlertDialog(getContext(), 3)
+            SweetAlertDialog sd = new SweetAlertDialog(getContext(), SweetAlertDialog.WARNING_TYPE)
                     .setTitleText(R.string.not_enough_hints_title)
                     .setContentText(R.string.not_enough_hints_alert_text)
                     .showConfirmButton(false)

@@ -70,7 +70,7 @@ public abstract class QuestionFragment extends Fragment {
 
         ImageView imgQuestion = (ImageView) fragmentView.findViewById(R.id.question_image);
         // On API 17 and below, the question image is drawn in software.
-        if (Build.VERSION.SDK_INT <= 17) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             imgQuestion.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }
         setLogoImage(imgQuestion);
@@ -97,7 +97,7 @@ public abstract class QuestionFragment extends Fragment {
         // Recycling happens only below API 18. From 18 up, bitmaps stay in the shared logoBitmap
         // slots for reuse by later fragments, so recycling them here would hand a recycled bitmap
         // to the next decode.
-        if (Build.VERSION.SDK_INT < 18 && Constants.SHARE_IMAGE) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2 && Constants.SHARE_IMAGE) {
             // on older platforms, recycle the logo bitmaps explicitly to free memory
             ImageView imageview = (ImageView) fragmentView.findViewById(R.id.question_image);
          
@@ -165,7 +165,7 @@ public abstract class QuestionFragment extends Fragment {
 
     private Bitmap getLogoBitmap() {
         Bitmap logoBitmap;
-        if (Build.VERSION.SDK_INT >= 18) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             // Question 7 and question 10 both use slot 1, so showing 10 reuses the bitmap last
             // decoded for 7.
             int idx = questionId % STORED_LOGOS;

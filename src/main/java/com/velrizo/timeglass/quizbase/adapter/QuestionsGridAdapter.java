@@ -41,9 +41,10 @@ public class QuestionsGridAdapter extends BaseAdapter {
 
 	public QuestionsGridAdapter(Context context, List<QuizQuestion> questions) {
         this.context = context;
-        // Decoded once at 80x80 and shared by every cell as the placeholder while thumbnails load.
+        // Decoded once at the thumbnail size and shared by every cell as the placeholder while
+        // thumbnails load.
         placeHolderBitmap = ImageUtils.decodeBitmapWithResample(context.getResources(),
-                R.drawable.thumb_placeholder, 80, 80);
+                R.drawable.thumb_placeholder, ImageUtils.THUMB_SIZE, ImageUtils.THUMB_SIZE);
         layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.questions = questions;
 	}

@@ -87,7 +87,7 @@ public class AdUtils {
     private static void showDefaultAd(Activity activity, int errorCode) {
         // Network errors (code 2) pick one of the two fallback banners at random; every other code
         // shows the booking banner.
-        if (errorCode == 2 && RandomUtils.nextBoolean())
+        if (errorCode == AdRequest.ERROR_CODE_NETWORK_ERROR && RandomUtils.nextBoolean())
             showBanner(activity, R.id.banner_tgw_view);
         else {
             showBanner(activity, R.id.banner_booking_view);

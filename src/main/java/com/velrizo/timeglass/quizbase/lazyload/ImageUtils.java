@@ -33,7 +33,7 @@ public class ImageUtils {
     public static Bitmap decodeBitmap(Resources res, int resId, Bitmap recycledBitmap, String imageName) {
         // The bitmap is decoded unscaled at sample size 1 so the recycled bitmap's memory can be
         // reused.
-        if (Build.VERSION.SDK_INT >= 18 && recycledBitmap != null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2 && recycledBitmap != null) {
             final BitmapFactory.Options options = new BitmapFactory.Options();
             options.inMutable = true;
             options.inBitmap = recycledBitmap;

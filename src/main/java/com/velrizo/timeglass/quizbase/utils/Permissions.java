@@ -10,7 +10,7 @@ import androidx.core.content.ContextCompat;
 public class Permissions {
 
     /** The activity's onRequestPermissionsResult handles this code. */
-    private static final int EXTERNAL_STORAGE_REQUEST_CODE = 91;
+    public static final int EXTERNAL_STORAGE_REQUEST_CODE = 91;
 
     /**
      * True when the storage permission is granted; otherwise asks for it and answers false.
