@@ -36,7 +36,7 @@ public abstract class BaseLevelActivity extends Activity {
      * Request code for the pager. The two result codes below are custom values distinct from
      * RESULT_OK and RESULT_CANCELED.
      */
-    public static final int LEVEL_ACTIVITY_RESULT_CODE = 1992;
+    public static final int LEVEL_ACTIVITY_REQUEST_CODE = 1992;
     public static final int LEVEL_ACTIVITY_RESULT_LEVEL_COMPLETED = 1993;
     public static final int LEVEL_ACTIVITY_RESULT_PRESSED_BACK = 1994;
     /**
@@ -71,13 +71,13 @@ public abstract class BaseLevelActivity extends Activity {
         gridView.setSoundEffectsEnabled(false);
         // The grid position is passed as questionId, so adapter order must match question indices.
         gridView.setOnItemClickListener((parent, view, position, id) -> {
-            Intent intent1 = new Intent(BaseLevelActivity.this, getQuestionPagerActivityClass());
+            Intent intent = new Intent(BaseLevelActivity.this, getQuestionPagerActivityClass());
             Bundle bundle = new Bundle();
             bundle.putInt("levelId", levelId);
             bundle.putInt("questionId", position);
-            intent1.putExtras(bundle);
+            intent.putExtras(bundle);
             Sounds.playButton();
-            startActivityForResult(intent1, LEVEL_ACTIVITY_RESULT_CODE);
+            startActivityForResult(intent, LEVEL_ACTIVITY_REQUEST_CODE);
         });
 
         adView = AdUtils.loadAds(this);
@@ -169,7 +169,7 @@ public abstract class BaseLevelActivity extends Activity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        if (requestCode == LEVEL_ACTIVITY_RESULT_CODE) {
+        if (requestCode == LEVEL_ACTIVITY_REQUEST_CODE) {
             //level completed
             if (resultCode == LEVEL_ACTIVITY_RESULT_LEVEL_COMPLETED) {
                 // A completed level closes this screen too, returning to the levels list.

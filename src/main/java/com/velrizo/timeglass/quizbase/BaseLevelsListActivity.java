@@ -131,12 +131,12 @@ public abstract class BaseLevelsListActivity extends ListActivity {
 
         Sounds.playButton();
 
-        Intent intent1 = new Intent(this, getLevelActivityClass());
+        Intent intent = new Intent(this, getLevelActivityClass());
         Bundle bundle = new Bundle();
         // The id comes from the level at this position, not the position itself.
         bundle.putInt("levelId", getGameLevelId(position));
-        intent1.putExtras(bundle);
-        startActivity(intent1);
+        intent.putExtras(bundle);
+        startActivity(intent);
     }
 
     protected abstract Class<? extends BaseLevelActivity> getLevelActivityClass();

@@ -49,7 +49,7 @@ public class BaseOptionsActivity extends BaseGameActivity {
             sDialog.dismissWithAnimation();
         }));
         bindButton(R.id.instructions_button, () -> Dialogs.showInstructionsDialog(this));
-        bindButton(R.id.about_button, () -> Dialogs.showShowAboutDialog(this));
+        bindButton(R.id.about_button, () -> Dialogs.showAboutDialog(this));
 
         adView = AdUtils.loadAds(this);
     }

@@ -352,7 +352,7 @@ public abstract class BaseQuestionPagerActivity extends FragmentActivity
         }
     }
 
-    protected void onAnswerComplete(int level) {
+    protected void onAnswerComplete(int questionId) {
         notifyViewListeners();
         SavedGamesUtils.saveGame(getGameHelper());
         if (GameState.showInterstitial()) {

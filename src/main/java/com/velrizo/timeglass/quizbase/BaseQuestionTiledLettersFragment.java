@@ -199,28 +199,28 @@ public abstract class BaseQuestionTiledLettersFragment extends QuestionFragment 
 
     private void makeTiles() {
         // dynamic calculation of tile sizes
-        final int MAX_WIDTH = (int)(Constants.SCREEN_WIDTH * 0.95);
+        final int maxWidth = (int)(Constants.SCREEN_WIDTH * 0.95);
 
         // These static sizes are shared by every fragment and are assigned before the solution and
         // any tiles are built here.
-        TileUtils.holeTileSize = (MAX_WIDTH / Constants.HOLE_TILES_IN_ROW) - 1;
-        TileUtils.letterTileSize = (MAX_WIDTH / 8) - 1;
+        TileUtils.holeTileSize = (maxWidth / Constants.HOLE_TILES_IN_ROW) - 1;
+        TileUtils.letterTileSize = (maxWidth / 8) - 1;
         TileUtils.tileWordMargin = (TileUtils.holeTileSize / 16) + 2;
         TileUtils.tileRowMargin = (TileUtils.holeTileSize / 100) + 1;
 
         // The solution must exist before the two builders below, which lay out its tiles.
         solution = new PuzzleSolution(this, question.getState(), question.getAnswer());
-        makeHoleTiles(MAX_WIDTH);
-        makeLetterTiles(MAX_WIDTH);
+        makeHoleTiles(maxWidth);
+        makeLetterTiles(maxWidth);
     }
 
-    private void makeLetterTiles(int MAX_WIDTH) {
+    private void makeLetterTiles(int maxWidth) {
         LinearLayout lettersContainer = (LinearLayout)fragmentView.findViewById(R.id.question_letter_tiles);
         LinearLayout currentLine = null;
         int currentTotalWidth = 0;
 
-        // Greedy wrapping: a new row starts when the next tile would exceed MAX_WIDTH; a tile
-        // wider than MAX_WIDTH still gets a row of its own.
+        // Greedy wrapping: a new row starts when the next tile would exceed maxWidth; a tile
+        // wider than maxWidth still gets a row of its own.
         for (int i = 0; i < solution.getLetterTiles().length; i++) {
             LinearLayout lettersLayout = TileUtils.makeHorizontalLayout(getActivity(), TileUtils.LayoutType.NO_BORDER);
             lettersLayout.addView(solution.getLetterTiles()[i]);
@@ -229,7 +229,7 @@ public abstract class BaseQuestionTiledLettersFragment extends QuestionFragment 
             lettersLayout.measure(0, 0);
             int thisTileWidth = lettersLayout.getMeasuredWidth();
 
-            if (currentLine == null || currentTotalWidth + thisTileWidth > MAX_WIDTH) {
+            if (currentLine == null || currentTotalWidth + thisTileWidth > maxWidth) {
                 currentLine = TileUtils.makeHorizontalLayout(getActivity(), TileUtils.LayoutType.ROW);
                 lettersContainer.addView(currentLine);
                 currentTotalWidth = 0;
@@ -244,8 +244,8 @@ public abstract class BaseQuestionTiledLettersFragment extends QuestionFragment 
      * Words are kept whole on a row; only a word too long for an empty row is split, with a hyphen
      * tile.
      */
-    private void makeHoleTiles(int MAX_WIDTH) {
-        LinearLayout lettersContainer = (LinearLayout)fragmentView.findViewById(R.id.question_letter_holes);
+    private void makeHoleTiles(int maxWidth) {
+        LinearLayout holesContainer = (LinearLayout)fragmentView.findViewById(R.id.question_letter_holes);
         LinearLayout currentLine = null;
         int currentTotalWidth = 0;
 
@@ -261,7 +261,7 @@ public abstract class BaseQuestionTiledLettersFragment extends QuestionFragment 
 
             // If the word does not fit the current row, a fresh row is opened and the check
             // repeats; a word that does not fit even an empty row is split first.
-            while (wordLayout.getMeasuredWidth() + currentTotalWidth > MAX_WIDTH) {
+            while (wordLayout.getMeasuredWidth() + currentTotalWidth > maxWidth) {
                 if (currentTotalWidth == 0) {
                     // at the start of the new line there's still problem - the word is too long
                     // we can fill the line and hyphen, but in some cases the part of the word will
@@ -269,10 +269,10 @@ public abstract class BaseQuestionTiledLettersFragment extends QuestionFragment 
                     LinearLayout fillerLayout = TileUtils.makeHorizontalLayout(getActivity(), TileUtils.LayoutType.WORD);
                     fillerLayout.measure(0, 0);
 
-                    // Leading tiles move into the filler while it is narrower than MAX_WIDTH minus
-                    // two hole tiles, leaving room for the hyphen; with 1026 and 101 it stops at
-                    // 824 or more, so the last tile taken may pass that limit.
-                    while (fillerLayout.getMeasuredWidth() < MAX_WIDTH - (2 * TileUtils.holeTileSize)) {
+                    // Leading tiles move into the filler while it is narrower than maxWidth minus
+                    // two hole tiles, leaving room for the hyphen; the last tile taken may pass that
+                    // limit.
+                    while (fillerLayout.getMeasuredWidth() < maxWidth - (2 * TileUtils.holeTileSize)) {
                         View moreTile = wordLayout.getChildAt(0);
                         wordLayout.removeViewAt(0);
                         fillerLayout.addView(moreTile);
@@ -284,20 +284,20 @@ public abstract class BaseQuestionTiledLettersFragment extends QuestionFragment 
 
                     currentLine = TileUtils.makeHorizontalLayout(getActivity(), TileUtils.LayoutType.ROW);
                     currentLine.addView(fillerLayout);
-                    lettersContainer.addView(currentLine);
+                    holesContainer.addView(currentLine);
                     // Re-measured so the loop condition sees only the tiles left after the split.
                     wordLayout.measure(0, 0);
                 }
                 // After a split row, the remainder of the word always starts on a new row.
                 currentLine = TileUtils.makeHorizontalLayout(getActivity(), TileUtils.LayoutType.ROW);
-                lettersContainer.addView(currentLine);
+                holesContainer.addView(currentLine);
                 currentTotalWidth = 0;
             }
 
             // The first word that fits creates the first row lazily.
             if (currentLine == null) {
                 currentLine = TileUtils.makeHorizontalLayout(getActivity(), TileUtils.LayoutType.ROW);
-                lettersContainer.addView(currentLine);
+                holesContainer.addView(currentLine);
             }
 
             currentLine.addView(wordLayout);
@@ -586,8 +586,8 @@ public abstract class BaseQuestionTiledLettersFragment extends QuestionFragment 
             }
         }
 
-        final LinearLayout answerTilesParent = (LinearLayout) fragmentView.findViewById(R.id.question_letter_tiles);
-        answerTilesParent.removeAllViews();
+        final LinearLayout letterTilesParent = (LinearLayout) fragmentView.findViewById(R.id.question_letter_tiles);
+        letterTilesParent.removeAllViews();
 
         final LinearLayout verticalParent = (LinearLayout) fragmentView.findViewById(R.id.question_letter_holes);
         // Each child of the holes container is a row holding word layouts; rows are emptied before

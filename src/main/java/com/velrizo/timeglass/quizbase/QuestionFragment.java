@@ -164,17 +164,17 @@ public abstract class QuestionFragment extends Fragment {
     }
 
     private Bitmap getLogoBitmap() {
-        Bitmap logoBitmap;
+        Bitmap bitmap;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             // Question 7 and question 10 both use slot 1, so showing 10 reuses the bitmap last
             // decoded for 7.
             int idx = questionId % STORED_LOGOS;
-            logoBitmap = ImageUtils.decodeBitmap(getResources(), LogoImageUtils.getLogoImageResId(question, getActivity()), this.logoBitmap[idx], question.getImage());
-            this.logoBitmap[idx] = logoBitmap;
+            bitmap = ImageUtils.decodeBitmap(getResources(), LogoImageUtils.getLogoImageResId(question, getActivity()), logoBitmap[idx], question.getImage());
+            logoBitmap[idx] = bitmap;
         } else {
-            logoBitmap = ImageUtils.decodeBitmap(getResources(), LogoImageUtils.getLogoImageResId(question, getActivity()));
+            bitmap = ImageUtils.decodeBitmap(getResources(), LogoImageUtils.getLogoImageResId(question, getActivity()));
         }
-        return logoBitmap;
+        return bitmap;
     }
 
     /**

@@ -28,11 +28,11 @@ public class ExpertQuestionTiledLettersFragment extends QuestionTiledLettersFrag
     }
 
     @Override
-    protected View makeFragmentView(LayoutInflater inflater, ViewGroup rootView, Bundle savedInstanceState)
+    protected View makeFragmentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         // The base view is built first so the visibility set below is final. The parent call
         // already makes this same swap.
-        View view = super.makeFragmentView(inflater, rootView, savedInstanceState);
+        View view = super.makeFragmentView(inflater, container, savedInstanceState);
 
         //hide "Info Hint" button and show "Select Letter Hint" button
         view.findViewById(R.id.hint_info_button).setVisibility(View.GONE);

@@ -17,11 +17,11 @@ public class QuestionTiledLettersFragment extends BaseQuestionTiledLettersFragme
     }
 
     @Override
-    protected View makeFragmentView(LayoutInflater inflater, ViewGroup rootView, Bundle savedInstanceState)
+    protected View makeFragmentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         // The base view is built first so these visibility settings win. The info button is always
         // hidden here.
-        View view = super.makeFragmentView(inflater, rootView, savedInstanceState);
+        View view = super.makeFragmentView(inflater, container, savedInstanceState);
 
         //hide "Info Hint" button and show "Select Letter Hint" button
         view.findViewById(R.id.hint_info_button).setVisibility(View.GONE);

@@ -95,9 +95,9 @@ public class AdUtils {
     }
 
     private static void showBanner(Activity activity, int bannerId) {
-        View bookingBanner = activity.findViewById(bannerId);
+        View banner = activity.findViewById(bannerId);
         // A banner id missing from the layout is ignored.
-        if (bookingBanner != null)
-            bookingBanner.setVisibility(View.VISIBLE);
+        if (banner != null)
+            banner.setVisibility(View.VISIBLE);
     }
 }

@@ -68,11 +68,11 @@ public class GoogleAnalyticsUtils {
         }
     }
 
-    public static void trackHintUsed(final Hint hint, final String question) {
+    public static void trackHintUsed(final Hint hint, final String answer) {
         try {
-            Logger.log("sending hint used event: %s: %s", hint, question);
-            sendGoogleAnalyticsEvent(EventCategory.HINT.getText(), hint.getText(), question);
-            sendFirebaseEvent(EventCategory.HINT.getText(), hint.getText(), question);
+            Logger.log("sending hint used event: %s: %s", hint, answer);
+            sendGoogleAnalyticsEvent(EventCategory.HINT.getText(), hint.getText(), answer);
+            sendFirebaseEvent(EventCategory.HINT.getText(), hint.getText(), answer);
         } catch (final Exception ignored) {
         }
     }
@@ -85,10 +85,10 @@ public class GoogleAnalyticsUtils {
             // example, trackBug("x %s", "a", e) formats "x a", then appends ": " and the stack
             // trace.
             if (exceptionArgs.length > 0 && exceptionArgs[exceptionArgs.length - 1] instanceof Throwable) {
-                final int descriptionLength = exceptionArgs.length - 1;
-                bugThrowable = (Throwable) exceptionArgs[descriptionLength];
-                final Object[] exceptionDescrArgs = Arrays.copyOf(exceptionArgs, descriptionLength);
-                bugDescription = String.format(exceptionDescription, exceptionDescrArgs) + ": " + Log.getStackTraceString(bugThrowable);
+                final int formatArgCount = exceptionArgs.length - 1;
+                bugThrowable = (Throwable) exceptionArgs[formatArgCount];
+                final Object[] formatArgs = Arrays.copyOf(exceptionArgs, formatArgCount);
+                bugDescription = String.format(exceptionDescription, formatArgs) + ": " + Log.getStackTraceString(bugThrowable);
             } else {
                 bugDescription = String.format(exceptionDescription, exceptionArgs);
             }

@@ -20,13 +20,13 @@ public class Animations {
     public static Animation pointDownAnimation() {
         // Bounce height is 1/80 of the screen height; e.g. 1920 px gives 24 px. The negative Y
         // moves the view upward.
-        final int vertiginousness = Constants.SCREEN_HEIGHT / 80;
+        final int bounceHeight = Constants.SCREEN_HEIGHT / 80;
 
         final TranslateAnimation animation = new TranslateAnimation(
                 Animation.ABSOLUTE, 0f,
                 Animation.ABSOLUTE, 0f,
                 Animation.ABSOLUTE, 0f,
-                Animation.ABSOLUTE, -vertiginousness);
+                Animation.ABSOLUTE, -bounceHeight);
 
         animation.setInterpolator(new AccelerateInterpolator());
         animation.setDuration(DEFAULT_ANIMATION_MS);

@@ -442,18 +442,18 @@ public class GameState implements Serializable {
         hintsAvailable = Constants.STARTING_HINTS;
         hintsUsed = 0;
         scoreProgressForNextHint = 0;
-        final SharedPreferences.Editor resettableState = resettableSettings.edit();
+        final SharedPreferences.Editor resettableEditor = resettableSettings.edit();
         // Clears every resettable key, including per-question entries and the help flag; the
         // lasting preferences survive.
-        resettableState.clear();
-        resettableState.apply();
+        resettableEditor.clear();
+        resettableEditor.apply();
         // The reset time is stored only while signed in, and it goes to the lasting preferences so
         // the clear above does not remove it.
         if (shouldResetOnReconnect()) {
-            final SharedPreferences.Editor lastingState = lastingSettings.edit();
+            final SharedPreferences.Editor lastingEditor = lastingSettings.edit();
             lastGameReset = System.currentTimeMillis();
-            lastingState.putLong("lastGameReset", lastGameReset);
-            lastingState.apply();
+            lastingEditor.putLong("lastGameReset", lastGameReset);
+            lastingEditor.apply();
         }
     }
 

@@ -68,8 +68,8 @@ public class QuizGame implements Serializable {
         }
     }
 
-    public static int calculateThreshold(int i, int baseProgressHandicap) {
-        return (int) (i * Constants.LEVEL_SIZE * Constants.LEVEL_THRESHOLD_MODIFIER) - baseProgressHandicap;
+    public static int calculateThreshold(int levelIndex, int baseProgressHandicap) {
+        return (int) (levelIndex * Constants.LEVEL_SIZE * Constants.LEVEL_THRESHOLD_MODIFIER) - baseProgressHandicap;
     }
 
     public QuizGame(GameMode gameMode) {

@@ -32,10 +32,10 @@ public class QuizLevel implements Serializable {
         this.customBackgroundRes = background;
         // Question ids are their positions, restarting at 0 in each level. This level's id becomes
         // their level index.
-        addQuestion(questions);
+        addQuestions(questions);
     }
 
-    private void addQuestion(List<QuestionDefinition> questions) {
+    private void addQuestions(List<QuestionDefinition> questions) {
         for (int i = 0; i < questions.size(); i++) {
             QuestionDefinition definition = questions.get(i);
             QuizQuestion question =

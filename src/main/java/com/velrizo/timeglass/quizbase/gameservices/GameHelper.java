@@ -153,15 +153,15 @@ public class GameHelper {
     /**
      * The argument is a string resource id whose text is the Play Games achievement id.
      */
-    public void unlockAchievement(int achviementId) {
+    public void unlockAchievement(int achievementId) {
         Logger.log("Unlocking achievement");
         try {
             GoogleSignInAccount account = GoogleSignIn.getLastSignedInAccount(activity);
             if (account != null) {
                 // Play Games popups appear at the top of this activity's content view.
                 setupPopupView(account);
-                String achievementName = activity.getString(achviementId);
-                Games.getAchievementsClient(activity, account).unlock(activity.getString(achviementId));
+                String achievementName = activity.getString(achievementId);
+                Games.getAchievementsClient(activity, account).unlock(activity.getString(achievementId));
                 GoogleAnalyticsUtils.trackEvent(EventName.ACHIEVEMENT, achievementName);
                 Logger.log("Achievement unlocked " + achievementName);
             }
@@ -170,17 +170,17 @@ public class GameHelper {
         }
     }
 
-    public void incrementAchievement(int achviementId) {
-        incrementAchievement(achviementId, 1);
+    public void incrementAchievement(int achievementId) {
+        incrementAchievement(achievementId, 1);
     }
 
-    public void incrementAchievement(int achviementId, int amount) {
+    public void incrementAchievement(int achievementId, int amount) {
         try {
             GoogleSignInAccount account = GoogleSignIn.getLastSignedInAccount(activity);
             if (account != null) {
                 setupPopupView(account);
 
-                String achievementName = activity.getString(achviementId);
+                String achievementName = activity.getString(achievementId);
                 Games.getAchievementsClient(activity, account).increment(achievementName, amount);
                 Logger.log("Achievement incremented " + achievementName);
             }
@@ -192,15 +192,15 @@ public class GameHelper {
     /**
      * Sets an absolute step count rather than adding to it. Counts of zero or below are skipped.
      */
-    public void updateIncrementalAchievement(int achieviementId, int stepsCur) {
+    public void updateIncrementalAchievement(int achievementId, int steps) {
         try {
             GoogleSignInAccount account = GoogleSignIn.getLastSignedInAccount(activity);
-            if (account != null && stepsCur > 0) {
+            if (account != null && steps > 0) {
                 setupPopupView(account);
 
-                String achievementName = activity.getString(achieviementId);
-                Games.getAchievementsClient(activity, account).setSteps(achievementName, stepsCur);
-                Logger.log("Achievement " + achievementName + " was set to " + stepsCur);
+                String achievementName = activity.getString(achievementId);
+                Games.getAchievementsClient(activity, account).setSteps(achievementName, steps);
+                Logger.log("Achievement " + achievementName + " was set to " + steps);
             }
         } catch (Exception e) {
             Logger.log("Achievement update error", e);

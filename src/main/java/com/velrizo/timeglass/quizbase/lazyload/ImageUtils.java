@@ -64,12 +64,12 @@ public class ImageUtils {
         options.inPurgeable = true;
 
         int count = 0;
-        final int maxOldSampleSize = 4 * 2 * 2 * 2;   // 32 times smaller than original
+        final int maxSampleSize = 4 * 2 * 2 * 2;   // 32 times smaller than original
         final int maxCount = 2 * 4;
         Bitmap bitmap = null;
 
         // On out of memory, retry with a doubled sample size
-        while (bitmap == null && sampleSize <= maxOldSampleSize && count < maxCount) {
+        while (bitmap == null && sampleSize <= maxSampleSize && count < maxCount) {
             count += 1;
             try {
                 options.inSampleSize = sampleSize;

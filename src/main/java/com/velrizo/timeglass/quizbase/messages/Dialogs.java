@@ -454,7 +454,7 @@ public class Dialogs {
   /**
    * Show the "About" dialog with extra info
    */
-  public static void showShowAboutDialog(Context context) {
+  public static void showAboutDialog(Context context) {
     new SweetAlertDialog(context)
         .setTitleText(R.string.about_alert_title)
         .setContentText(context.getString(R.string.about_content,

@@ -62,7 +62,7 @@ public class ShareImageUtils {
      * An IOException is rethrown unchecked, so the caller does not share a missing or partial file.
      */
     private static File writeImageResToFile(Context context, String imageResourceName, Integer imageShuffleSeed) {
-        File imageFileToSend = createExternalStoragePrivateFile();
+        File imageFileToSend = createSharedImageFile();
         OutputStream fos = null;
         try {
             final Bitmap imageAsBitmap = getImageAsBitmap(context, imageResourceName, imageShuffleSeed);
@@ -93,16 +93,16 @@ public class ShareImageUtils {
     private static Bitmap paintImageWithWhiteBackground(Context context, InputStream imageInputStream) {
         // Copies the decoded image onto an opaque white bitmap of the same size, so transparent
         // pixels become white.
-        Bitmap smallBitmap = new BitmapDrawable(context.getResources(), imageInputStream).getBitmap();
-        Bitmap largeBitmap = Bitmap.createBitmap(smallBitmap.getWidth(), smallBitmap.getHeight(), Bitmap.Config.ARGB_8888);
+        Bitmap decodedBitmap = new BitmapDrawable(context.getResources(), imageInputStream).getBitmap();
+        Bitmap whiteBackedBitmap = Bitmap.createBitmap(decodedBitmap.getWidth(), decodedBitmap.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas();
-        canvas.setBitmap(largeBitmap);
+        canvas.setBitmap(whiteBackedBitmap);
         canvas.drawColor(Color.WHITE);
-        canvas.drawBitmap(smallBitmap, 0, 0, new Paint());
-        return largeBitmap;
+        canvas.drawBitmap(decodedBitmap, 0, 0, new Paint());
+        return whiteBackedBitmap;
     }
 
-    private static File createExternalStoragePrivateFile() {
+    private static File createSharedImageFile() {
         // The result of mkdirs is ignored. If the directory is missing, opening the output stream
         // fails and that error reaches the caller.
         SHARED_IMAGE_DIR.mkdirs();

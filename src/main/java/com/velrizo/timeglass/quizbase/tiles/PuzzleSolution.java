@@ -468,8 +468,8 @@ public class PuzzleSolution {
 		}
 
 		//keep tiles with letters still needed by the answer out of the list
-		for (Character letterNotInAnswer : correctAnswerList) {
-			removeFromList(letterNotInAnswer, tilesNotFromAnswer);
+		for (Character neededLetter : correctAnswerList) {
+			removeFromList(neededLetter, tilesNotFromAnswer);
 		}
 
 		// More surplus than letters minus holes would hide needed letters, so nothing is removed
@@ -513,9 +513,9 @@ public class PuzzleSolution {
 	/**
 	 * Changes the list passed in, which is why the caller hands over a copy.
 	 */
-	private int countHoles(ArrayList<Character> answer) {
-		answer.removeAll(Constants.ALWAYS_VISIBLE_LETTERS);
-		return answer.size();
+	private int countHoles(ArrayList<Character> letters) {
+		letters.removeAll(Constants.ALWAYS_VISIBLE_LETTERS);
+		return letters.size();
 	}
 
 	private String listLetters(LetterTile[] letters) {
@@ -533,9 +533,9 @@ public class PuzzleSolution {
 		return sb.toString();
 	}
 
-	private String listLetters(HoleTile[] answer) {
+	private String listLetters(HoleTile[] holes) {
 		StringBuilder sb = new StringBuilder();
-		for (HoleTile hole : answer) {
+		for (HoleTile hole : holes) {
 			sb.append(hole.getLetter() == null ? "_" : hole.getLetter());
 		}
 
@@ -547,41 +547,41 @@ public class PuzzleSolution {
 	 * separate tile once the candidate tiles are taken out.
 	 */
 	private boolean verifyLeftLetters(List<LetterTile> tilesNotFromAnswer) {
-		List<Character> availableAnswerLetters = new ArrayList<Character>();
+		List<Character> lettersToRemove = new ArrayList<Character>();
 		for (LetterTile tile : tilesNotFromAnswer) {
-			availableAnswerLetters.add(tile.getLetter());
+			lettersToRemove.add(tile.getLetter());
 		}
-		List<Character> notAvailableAnswerLetters = new ArrayList<Character>();
+		List<Character> neededLetters = new ArrayList<Character>();
 		for (int i = 0; i < answer.length(); i++) {
 			if (answer.charAt(i) != ' ') {
-				notAvailableAnswerLetters.add(answer.charAt(i));
+				neededLetters.add(answer.charAt(i));
 			}
 		}
 		// always visible letters are not available for user to select
-		notAvailableAnswerLetters
+		neededLetters
 				.removeAll(Constants.ALWAYS_VISIBLE_LETTERS);
 		List<Character> allLetters = new LinkedList<Character>();
 		for (LetterTile letterTile : letterTiles) {
 			allLetters.add(letterTile.getLetter());
 		}
-		for (Character availableLetter : availableAnswerLetters) {
-			allLetters.remove(availableLetter);
+		for (Character letterToRemove : lettersToRemove) {
+			allLetters.remove(letterToRemove);
 		}
 
-		for (Character character : notAvailableAnswerLetters) {
-			if (allLetters.remove(character) == false) {
+		for (Character neededLetter : neededLetters) {
+			if (!allLetters.remove(neededLetter)) {
 				return false;
 			}
 		}
 		return true;
 	}
 
-	private void removeFromList(Character letterNotInAnswer,
+	private void removeFromList(Character neededLetter,
 			List<LetterTile> tilesNotFromAnswer) {
 		for (Iterator<LetterTile> iterator = tilesNotFromAnswer.iterator(); iterator
 				.hasNext();) {
-			LetterTile LetterTile = iterator.next();
-			if (LetterTile.getLetter().equals(letterNotInAnswer)) {
+			LetterTile tile = iterator.next();
+			if (tile.getLetter().equals(neededLetter)) {
 				iterator.remove();
 				break;
 			}
@@ -653,12 +653,12 @@ public class PuzzleSolution {
 	 * 
 	 * @return whether the operation was successful
 	 */
-	private static boolean replaceView(View viewToShow, View viewToHide) {
-		ViewGroup parent = (ViewGroup) viewToShow.getParent();
+	private static boolean replaceView(View oldView, View newView) {
+		ViewGroup parent = (ViewGroup) oldView.getParent();
 		if (parent != null) {
-			int index = parent.indexOfChild(viewToShow);
-			parent.removeView(viewToShow);
-			parent.addView(viewToHide, index);
+			int index = parent.indexOfChild(oldView);
+			parent.removeView(oldView);
+			parent.addView(newView, index);
 		} else {
 			return false;
 		}

@@ -40,15 +40,15 @@ public class SavedGamesUtils {
      * Set only after a save has been applied. A failed load, or an old snapshot that gets deleted
      * instead, leaves it false so the next loadGame tries again.
      */
-    private static boolean resultsLoaded = false;
+    private static boolean gameLoaded = false;
 
     public static void resetGameLoaded() {
-        resultsLoaded = false;
+        gameLoaded = false;
     }
 
 
     public static void loadGame(final GameHelper gameHelper) {
-        if (resultsLoaded)
+        if (gameLoaded)
             return; //We only want to load online results once!
 
         final SnapshotsClient snapshotsClient = getSnapshotsClient(gameHelper);
@@ -105,7 +105,7 @@ public class SavedGamesUtils {
                 deleteSnapshot(snapshotsClient, snapshot.getMetadata());
                 snapshotsClient.discardAndClose(snapshot);
 
-                // Returns without setting resultsLoaded, so a later loadGame reads the save again.
+                // Returns without setting gameLoaded, so a later loadGame reads the save again.
                 return;
             }
 
@@ -115,7 +115,7 @@ public class SavedGamesUtils {
 
             Logger.log("SavedGameUtils: Game loaded!");
 
-            resultsLoaded = true;
+            gameLoaded = true;
 
         } catch (final Exception e) {
             GoogleAnalyticsUtils.trackBug("SavedResultsUtils: Error loading online results", e);
