@@ -22,11 +22,11 @@ public abstract class BaseExpertEndGameActivity extends BaseEndGameActivity {
             adView.destroy();
         }
         setContentView(R.layout.activity_endgame);
-        TextView headerTv = (TextView) findViewById(R.id.header_text);
+        TextView headerTv = findViewById(R.id.header_text);
         headerTv.setText(getString(R.string.congratulations_title));
-        TextView congratsTextTv = (TextView) findViewById(R.id.congratulations_text);
+        TextView congratsTextTv = findViewById(R.id.congratulations_text);
         congratsTextTv.setText(getString(R.string.expert_congratulations_text));
-        ImageView cupIv = (ImageView) findViewById(R.id.congrats_cup);
+        ImageView cupIv = findViewById(R.id.congrats_cup);
         cupIv.setImageResource(R.drawable.congrats_cup_expert);
         adView = AdUtils.loadAds(this);
     }

@@ -49,7 +49,7 @@ public abstract class BaseLevelsListActivity extends ListActivity {
         levels = new ArrayList<>(getGameLevels());
         setListAdapter(new LevelsListAdapter(this, R.layout.item_level, levels));
 
-        TextView headerTv = (TextView) findViewById(R.id.header_text);
+        TextView headerTv = findViewById(R.id.header_text);
         headerTv.setText(R.string.select_level);
 
         adView = AdUtils.loadAds(this);
@@ -124,8 +124,7 @@ public abstract class BaseLevelsListActivity extends ListActivity {
     protected void onListItemClick(ListView listView, View v, int position, long id) {
         // The scroll is recorded before leaving. getTop is negative when the first row is partly
         // scrolled off, and it is 0 when there are no children.
-        int index = listView.getFirstVisiblePosition();
-        scrollPosition = index;
+        scrollPosition = listView.getFirstVisiblePosition();
         View itemView = listView.getChildAt(0);
         topScroll = itemView == null ? 0 : itemView.getTop();
 

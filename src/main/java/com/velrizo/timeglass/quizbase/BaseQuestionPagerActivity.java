@@ -189,7 +189,7 @@ public abstract class BaseQuestionPagerActivity extends FragmentActivity
         // kept.
         viewPager.setOffscreenPageLimit(0);
 
-        indicator = (UnderlinePageIndicator) findViewById(R.id.question_indicator);
+        indicator = findViewById(R.id.question_indicator);
         indicator.setViewPager(viewPager);
         // The listener goes on the indicator, not the pager, because the indicator takes the
         // pager's listener slot and forwards page events to this activity.
@@ -197,7 +197,7 @@ public abstract class BaseQuestionPagerActivity extends FragmentActivity
 
         screenHeader = findViewById(R.id.screen_header_question);
 
-        hintsCounter = (TextView) findViewById(R.id.hints_left_counter);
+        hintsCounter = findViewById(R.id.hints_left_counter);
         // false skips the earned-hint animation on first display; only rewards animate the
         // counter.
         updateHintsCount(false);
@@ -261,7 +261,7 @@ public abstract class BaseQuestionPagerActivity extends FragmentActivity
             if (f instanceof BaseQuestionTiledLettersFragment) {
                 BaseQuestionTiledLettersFragment frag =
                         (BaseQuestionTiledLettersFragment) f;
-                if (idx == frag.getQuestionId().intValue()) {
+                if (idx == frag.getQuestionId()) {
                     return frag;
                 }
             }
@@ -278,7 +278,7 @@ public abstract class BaseQuestionPagerActivity extends FragmentActivity
     }
 
     private ViewPager getViewPager() {
-        return (ViewPager) findViewById(R.id.question_pager);
+        return findViewById(R.id.question_pager);
     }
 
     @Override
@@ -390,7 +390,7 @@ public abstract class BaseQuestionPagerActivity extends FragmentActivity
         // A cost of zero or less never calls GameState.useHints, so no hints are spent and the
         // hint is not applied.
         boolean hintUsed =
-                hintCost > 0 ? GameState.useHints(hintCost) : false;
+                hintCost > 0 && GameState.useHints(hintCost);
         if (hintUsed) {
             // The perfect flag is cleared only after the hints were actually deducted.
             if (hint.clearsPerfect()) {

@@ -149,7 +149,7 @@ public abstract class BaseQuestionTiledLettersFragment extends QuestionFragment 
         finalFragmentView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-                QuestionScrollView scrollView = (QuestionScrollView) finalFragmentView.findViewById(R.id.question_scroll_view);
+                QuestionScrollView scrollView = finalFragmentView.findViewById(R.id.question_scroll_view);
                 if (!scrollView.canScrollDown()) {
                     // the whole content is visible, no hint needed
                     return;
@@ -215,7 +215,7 @@ public abstract class BaseQuestionTiledLettersFragment extends QuestionFragment 
     }
 
     private void makeLetterTiles(int maxWidth) {
-        LinearLayout lettersContainer = (LinearLayout)fragmentView.findViewById(R.id.question_letter_tiles);
+        LinearLayout lettersContainer = fragmentView.findViewById(R.id.question_letter_tiles);
         LinearLayout currentLine = null;
         int currentTotalWidth = 0;
 
@@ -245,7 +245,7 @@ public abstract class BaseQuestionTiledLettersFragment extends QuestionFragment 
      * tile.
      */
     private void makeHoleTiles(int maxWidth) {
-        LinearLayout holesContainer = (LinearLayout)fragmentView.findViewById(R.id.question_letter_holes);
+        LinearLayout holesContainer = fragmentView.findViewById(R.id.question_letter_holes);
         LinearLayout currentLine = null;
         int currentTotalWidth = 0;
 
@@ -452,7 +452,7 @@ public abstract class BaseQuestionTiledLettersFragment extends QuestionFragment 
             actionsLocked = true;
 
             // show and set up the cancel button
-            Button cancelButton = (Button)fragmentView.findViewById(R.id.cancel_hint_button);
+            Button cancelButton = fragmentView.findViewById(R.id.cancel_hint_button);
             cancelButton.setVisibility(View.VISIBLE);
 
             // Cancelling cleans up the selection and finishes with CANCEL, which charges nothing.
@@ -586,10 +586,10 @@ public abstract class BaseQuestionTiledLettersFragment extends QuestionFragment 
             }
         }
 
-        final LinearLayout letterTilesParent = (LinearLayout) fragmentView.findViewById(R.id.question_letter_tiles);
+        final LinearLayout letterTilesParent = fragmentView.findViewById(R.id.question_letter_tiles);
         letterTilesParent.removeAllViews();
 
-        final LinearLayout verticalParent = (LinearLayout) fragmentView.findViewById(R.id.question_letter_holes);
+        final LinearLayout verticalParent = fragmentView.findViewById(R.id.question_letter_holes);
         // Each child of the holes container is a row holding word layouts; rows are emptied before
         // the container itself.
         for (int i = 0; i < verticalParent.getChildCount(); i++) {

@@ -9,7 +9,7 @@ import java.util.Arrays;
  * logging
  */
 public class Logger {
-	private final static boolean DEBUG_LOG = Boolean.TRUE;
+	private final static boolean DEBUG_LOG = true;
 	private static final String TAG = "PictureQuiz";
 	public static final boolean useDebugLog = DEBUG_LOG;
 	

@@ -68,7 +68,7 @@ public abstract class QuestionFragment extends Fragment {
         
         fragmentView = makeFragmentView(inflater, container, savedInstanceState);
 
-        ImageView imgQuestion = (ImageView) fragmentView.findViewById(R.id.question_image);
+        ImageView imgQuestion = fragmentView.findViewById(R.id.question_image);
         // On API 17 and below, the question image is drawn in software.
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             imgQuestion.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
@@ -99,7 +99,7 @@ public abstract class QuestionFragment extends Fragment {
         // to the next decode.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2 && Constants.SHARE_IMAGE) {
             // on older platforms, recycle the logo bitmaps explicitly to free memory
-            ImageView imageview = (ImageView) fragmentView.findViewById(R.id.question_image);
+            ImageView imageview = fragmentView.findViewById(R.id.question_image);
          
             if (imageview != null) {
                 try {
@@ -255,7 +255,7 @@ public abstract class QuestionFragment extends Fragment {
         // animation it cross-fades. Without it, the final image is set directly, e.g. when a page
         // opens already answered.
         if (Constants.REPLACE_ORIGINALS || question.getGameMode().isExpert()) {
-            ImageView imgQuestion = (ImageView)view.findViewById(R.id.question_image);
+            ImageView imgQuestion = view.findViewById(R.id.question_image);
 
             if (animation) {
                 replaceLogoImage(imgQuestion);
@@ -270,22 +270,22 @@ public abstract class QuestionFragment extends Fragment {
             overlay.startAnimation(Animations.fadeInAnimation());
         }
 
-        TextView answer = (TextView)view.findViewById(R.id.question_real_answer_text);
+        TextView answer = view.findViewById(R.id.question_real_answer_text);
         answer.setText(question.getAnswer());
 
-        TextView score = (TextView)view.findViewById(R.id.question_score);
+        TextView score = view.findViewById(R.id.question_score);
         score.setText(questionState.isPerfect() ? R.string.question_perfect : R.string.score_text);
 
-        TextView scoreValue = (TextView)view.findViewById(R.id.question_score_value);
+        TextView scoreValue = view.findViewById(R.id.question_score_value);
         scoreValue.setText(String.valueOf(questionState.getScore()));
         
         // The praise text is set only when the player solved it without help.
         if (question.isSolvedPersonally()) {
-            TextView praiseView = (TextView) view.findViewById(R.id.question_praise);
+            TextView praiseView = view.findViewById(R.id.question_praise);
             praiseView.setText(getQuestionPraiseId());
         }
 
-        Button continueButton = (Button)view.findViewById(R.id.continue_button);
+        Button continueButton = view.findViewById(R.id.continue_button);
 
         // disable sound effects
         continueButton.setSoundEffectsEnabled(false);
@@ -313,6 +313,6 @@ public abstract class QuestionFragment extends Fragment {
      * Assumes the host is a BaseQuestionPagerActivity. Returns null once the fragment is detached.
      */
     private BaseQuestionPagerActivity getParentActivity() {
-        return (BaseQuestionPagerActivity) super.getActivity();
+        return (BaseQuestionPagerActivity) getActivity();
     }
 }

@@ -47,7 +47,7 @@ public class QuestionPageLargeImageActivity extends Activity {
             : GameState.getExpertQuestion(levelId, questionId);
         
         setContentView(R.layout.activity_question_large_image);
-        ImageView img = (ImageView)findViewById(R.id.question_large_image);
+        ImageView img = findViewById(R.id.question_large_image);
         // Always shuffled with the question's seed, even when completed. The decode also skips
         // QuestionFragment's shared reuse slots.
         img.setImageBitmap(LogoImageUtils.shuffleBitmap(

@@ -72,19 +72,19 @@ public class LevelsListAdapter extends ArrayAdapter<QuizLevel> {
                 }
                 // Inflated without a parent, so layout params on the XML root are not applied.
                 v = layoutInflater.inflate(layout, null);
-                holder.levelName = (TextView) v.findViewById(R.id.level_name);
-                holder.levelProgress = (TextView) v.findViewById(R.id.level_progress);
-                holder.levelScore = (TextView) v.findViewById(R.id.level_score);
-                holder.bottomText = (TextView) v.findViewById(R.id.level_progress_text);
-                holder.bar = (ProgressBar) v.findViewById(R.id.level_progress_bar);
+                holder.levelName = v.findViewById(R.id.level_name);
+                holder.levelProgress = v.findViewById(R.id.level_progress);
+                holder.levelScore = v.findViewById(R.id.level_score);
+                holder.bottomText = v.findViewById(R.id.level_progress_text);
+                holder.bar = v.findViewById(R.id.level_progress_bar);
                 holder.levelShape = v.findViewById(R.id.level_shape);
-                holder.levelAward = (ImageView) v.findViewById(R.id.level_award);
-                holder.customImage = (ImageView) v.findViewById(R.id.level_progress_custom_image);
+                holder.levelAward = v.findViewById(R.id.level_award);
+                holder.customImage = v.findViewById(R.id.level_progress_custom_image);
             } else {
                 v = layoutInflater.inflate(R.layout.item_level_locked, null);
-                holder.levelName = (TextView) v.findViewById(R.id.level_name);
-                holder.bottomText = (TextView) v.findViewById(R.id.level_progress_text);
-                holder.customImage = (ImageView) v.findViewById(R.id.level_progress_custom_image);
+                holder.levelName = v.findViewById(R.id.level_name);
+                holder.bottomText = v.findViewById(R.id.level_progress_text);
+                holder.customImage = v.findViewById(R.id.level_progress_custom_image);
             }
             v.setTag(holder);
         } else {

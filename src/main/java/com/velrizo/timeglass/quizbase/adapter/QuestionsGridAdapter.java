@@ -70,8 +70,8 @@ public class QuestionsGridAdapter extends BaseAdapter {
                     break;
             }
             // The same child ids are looked up in all three layouts.
-            holder.thumbnail = (ImageView) v.findViewById(R.id.question_thumbnail);
-            holder.difficulty = (ImageView) v.findViewById(R.id.question_difficulty);
+            holder.thumbnail = v.findViewById(R.id.question_thumbnail);
+            holder.difficulty = v.findViewById(R.id.question_difficulty);
             v.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
@@ -89,7 +89,7 @@ public class QuestionsGridAdapter extends BaseAdapter {
     }
 
     private void fillQuestionView(int position, ViewHolder holder) {
-        QuizQuestion question = (QuizQuestion)getItem(position);
+        QuizQuestion question = getItem(position);
         if(question != null) {
             int logoImage = LogoImageUtils.getLogoImageResId(question, context);
             loadBitmap(holder.thumbnail, logoImage, question.getImageShuffleSeed());
@@ -160,6 +160,6 @@ public class QuestionsGridAdapter extends BaseAdapter {
 
     @Override
     public QuizQuestion getItem(int position) {
-        return (QuizQuestion)questions.get(position);
+        return questions.get(position);
     }
 }

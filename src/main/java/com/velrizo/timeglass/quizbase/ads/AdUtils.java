@@ -34,7 +34,7 @@ public class AdUtils {
      * visible instead.
      */
     public static AdView loadAds(final Activity activity) {
-        final AdView adView = (AdView) activity.findViewById(R.id.adView);
+        final AdView adView = activity.findViewById(R.id.adView);
         if (adView == null) {
             return null;
         }
@@ -53,8 +53,7 @@ public class AdUtils {
                 @Override
                 public void onAdFailedToLoad(LoadAdError error) {
                     super.onAdFailedToLoad(error);
-                    int errorCode = error.getCode();
-                    showDefaultAd(activity, errorCode);
+                    showDefaultAd(activity, error.getCode());
                     Logger.log("Banner failed to load: %s", error);
                 }
             });
@@ -79,9 +78,7 @@ public class AdUtils {
             extras.putString("npa", "1");
         }
         adRequestBuilder.addNetworkExtrasBundle(AdMobAdapter.class, extras);
-        AdRequest adRequest = adRequestBuilder
-                .build();
-        return adRequest;
+        return adRequestBuilder.build();
     }
 
     private static void showDefaultAd(Activity activity, int errorCode) {

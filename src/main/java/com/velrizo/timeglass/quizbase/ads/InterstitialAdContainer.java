@@ -65,9 +65,7 @@ public class InterstitialAdContainer {
         });
         Logger.log("Showing interstitial ad");
         GoogleAnalyticsUtils.trackEvent(EventName.INTERSTITIAL);
-        // A local reference keeps the ad for show even if the field is cleared.
-        InterstitialAd adToShow = interstitialAd;
-        adToShow.show(activity.getActivity());
+        interstitialAd.show(activity.getActivity());
     }
 
     private static void loadAd(final Activity activity) {

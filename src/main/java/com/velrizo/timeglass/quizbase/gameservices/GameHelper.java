@@ -161,7 +161,7 @@ public class GameHelper {
                 // Play Games popups appear at the top of this activity's content view.
                 setupPopupView(account);
                 String achievementName = activity.getString(achievementId);
-                Games.getAchievementsClient(activity, account).unlock(activity.getString(achievementId));
+                Games.getAchievementsClient(activity, account).unlock(achievementName);
                 GoogleAnalyticsUtils.trackEvent(EventName.ACHIEVEMENT, achievementName);
                 Logger.log("Achievement unlocked " + achievementName);
             }

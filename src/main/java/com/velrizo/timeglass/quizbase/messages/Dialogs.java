@@ -211,8 +211,7 @@ public class Dialogs {
           GoogleAnalyticsUtils.trackEvent(EventName.RATE, "Will rate");
           // The rate-me action is finished only when a store app actually opened. If startActivity
           // failed, the prompt stays pending, as with "Remind later".
-          boolean result = goToMarketToRate(activity);
-          if (result) {
+          if (goToMarketToRate(activity)) {
             GameState.finishRateMeAction();
           }
           sDialog.dismissWithAnimation();
@@ -327,8 +326,8 @@ public class Dialogs {
     }
 
     // Setup toggles
-    SwitchButton soundToggle = (SwitchButton)view.findViewById(R.id.sound_switch);
-    SwitchButton vibrationsToggle = (SwitchButton)view.findViewById(R.id.vibrations_switch);
+    SwitchButton soundToggle = view.findViewById(R.id.sound_switch);
+    SwitchButton vibrationsToggle = view.findViewById(R.id.vibrations_switch);
 
     // The switches are set before their listeners are attached. Swapping these lines would call
     // toggleSounds and toggleVibrations just from opening the dialog.

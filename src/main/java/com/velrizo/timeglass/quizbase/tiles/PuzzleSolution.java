@@ -669,8 +669,7 @@ public class PuzzleSolution {
 		for (int i = 0; i < hiddenHoleTiles.length; i++) {
 			HoleTile tile = hiddenHoleTiles[i];
 			if (tile != null) {
-				View p = shownSelectionTiles[i];
-				replaceView(p, tile);
+				replaceView(shownSelectionTiles[i], tile);
 				hiddenHoleTiles[i] = null;
 				shownSelectionTiles[i] = null;
 			}

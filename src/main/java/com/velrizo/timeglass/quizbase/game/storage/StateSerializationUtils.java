@@ -51,8 +51,7 @@ public class StateSerializationUtils {
         StringBuilder builder = new StringBuilder();
 
         for (int i = 0; i < state.length; i++) {
-            Object curObject = state[i];
-            builder.append(serializeObject(curObject));
+            builder.append(serializeObject(state[i]));
 
             if (i < state.length - 1) {
                 builder.append(STATE_ELEM_SEPARATOR);
@@ -88,8 +87,7 @@ public class StateSerializationUtils {
         // An empty string yields no elements, so an empty collection round-trips to an empty list.
         String[] split = StringUtils.splitPreserveAllTokens(serializedCollection, COLLECTION_ELEM_SEPARATOR);
         for (String elem : split) {
-            T convertedObject = converter.convert(elem);
-            list.add(convertedObject);
+            list.add(converter.convert(elem));
         }
 
         return list;
