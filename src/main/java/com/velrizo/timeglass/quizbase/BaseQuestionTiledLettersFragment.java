@@ -41,7 +41,6 @@ public abstract class BaseQuestionTiledLettersFragment extends QuestionFragment 
      * creation; onDestroy relies on that null check.
      */
     protected PuzzleSolution solution;
-    protected View fragmentView;
     private long lastSkipClickTime = 0;
     /**
      * True only while a select-letter hint waits for the player's pick; hint and clear buttons

@@ -28,7 +28,7 @@ import org.robolectric.annotation.Config;
 public class NavigationJobsTest
 {
     @Test
-    public void job1_startShowsMainMenuAndFinishesSplash()
+    public void startShowsMainMenuAndFinishesSplash()
     {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         assertTrue(splash.isFinishing());
@@ -37,7 +37,7 @@ public class NavigationJobsTest
     }
 
     @Test
-    public void job2_levelListShowsProgressAndLocks()
+    public void levelListShowsProgressAndLocks()
     {
         MainMenuActivity menu = newGame();
         tap(menu, R.id.play_button);
@@ -57,7 +57,7 @@ public class NavigationJobsTest
     }
 
     @Test
-    public void job3_levelGridShowsQuestionsAndLocks()
+    public void levelGridShowsQuestionsAndLocks()
     {
         MainMenuActivity menu = newGame();
         tap(menu, R.id.play_button);
@@ -74,7 +74,7 @@ public class NavigationJobsTest
     }
 
     @Test
-    public void job4_openQuestionShowsPuzzleAndHelpOnce()
+    public void openQuestionShowsPuzzleAndHelpOnce()
     {
         MainMenuActivity menu = newGame();
         GameState.resetGame(menu);
@@ -101,7 +101,7 @@ public class NavigationJobsTest
 
     @Test
     @Config(qualifiers = "w320dp-h320dp")
-    public void job4_moreLettersHintBouncesUntilTheFirstScroll()
+    public void moreLettersHintBouncesUntilTheFirstScroll()
     {
         newGame();
         View page = page(openQuestion(QuestionPagerActivity.class, 0, 0)).getView();

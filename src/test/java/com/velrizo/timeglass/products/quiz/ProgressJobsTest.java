@@ -47,7 +47,7 @@ import java.nio.file.Files;
 public class ProgressJobsTest
 {
     @Test
-    public void job12_lastAnswerOfLevelShowsDialogClosesGridAndToastsUnlocks()
+    public void lastAnswerOfLevelShowsDialogClosesGridAndToastsUnlocks()
     {
         MainMenuActivity menu = newGame();
         tap(menu, R.id.play_button);
@@ -79,7 +79,7 @@ public class ProgressJobsTest
     }
 
     @Test
-    public void job13_lastAnswerOfLastLevelOpensEndGame()
+    public void lastAnswerOfLastLevelOpensEndGame()
     {
         newGame();
         solveLevel(openQuestion(QuestionPagerActivity.class, 0, 0));
@@ -98,7 +98,7 @@ public class ProgressJobsTest
     }
 
     @Test
-    public void job14_expertButtonWorksOnceALevelIsDoneAndPicturesAreShuffled()
+    public void expertButtonWorksOnceALevelIsDoneAndPicturesAreShuffled()
     {
         MainMenuActivity menu = newGame();
         tap(menu, R.id.expert_button);
@@ -124,7 +124,7 @@ public class ProgressJobsTest
     }
 
     @Test
-    public void job15_optionsDialogByButtonAndKeySwitchesResetsHelpsAndShowsStatistics()
+    public void optionsDialogByButtonAndKeySwitchesResetsHelpsAndShowsStatistics()
     {
         newGame();
         GameState.setSoundsOn(true);
@@ -159,7 +159,7 @@ public class ProgressJobsTest
     }
 
     @Test
-    public void job16_tappingThePictureOpensTheLargePictureAndCloseReturns()
+    public void tappingThePictureOpensTheLargePictureAndCloseReturns()
     {
         newGame();
         QuestionPagerActivity pager = openQuestion(QuestionPagerActivity.class, 0, 1);
@@ -179,7 +179,7 @@ public class ProgressJobsTest
      */
     @Test
     @Config(instrumentedPackages = "share.in.a.sandbox.of.its.own")
-    public void job17_shareAsksForStorageThenSendsTextAndPngToAChooser() throws Exception
+    public void shareAsksForStorageThenSendsTextAndPngToAChooser() throws Exception
     {
         newGame();
         QuestionPagerActivity pager = openQuestion(QuestionPagerActivity.class, 0, 0);
@@ -217,7 +217,7 @@ public class ProgressJobsTest
     }
 
     @Test
-    public void job17_facebookPictureKeepsTheHeaderTextInsideIt() throws Exception
+    public void facebookPictureKeepsTheHeaderTextInsideIt() throws Exception
     {
         newGame();
         QuestionPagerActivity pager = openQuestion(QuestionPagerActivity.class, 0, 0);

@@ -35,7 +35,7 @@ public class QuestionJobsTest
 {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void job5_swipeMovesTitleAndIndicator()
+    public void swipeMovesTitleAndIndicator()
     {
         newGame();
         QuestionPagerActivity pager = openQuestion(QuestionPagerActivity.class, 0, 0);
@@ -49,7 +49,7 @@ public class QuestionJobsTest
     }
 
     @Test
-    public void job6_rightAnswerShowsOverlayAndSavesScore()
+    public void rightAnswerShowsOverlayAndSavesScore()
     {
         newGame();
         QuestionPagerActivity pager = openQuestion(QuestionPagerActivity.class, 0, 0);
@@ -69,7 +69,7 @@ public class QuestionJobsTest
     }
 
     @Test
-    public void job7_wrongAndAlmostAnswersCostThePerfect()
+    public void wrongAndAlmostAnswersCostThePerfect()
     {
         newGame();
         QuestionPagerActivity pager = openQuestion(QuestionPagerActivity.class, 0, 0);
@@ -90,7 +90,7 @@ public class QuestionJobsTest
     }
 
     @Test
-    public void job8_editAnswerAndRestoreAfterRestart()
+    public void editAnswerAndRestoreAfterRestart()
     {
         newGame();
         ActivityController<QuestionPagerActivity> first = open(0, 0);
@@ -125,7 +125,7 @@ public class QuestionJobsTest
     }
 
     @Test
-    public void job9_hintsCostAndShowLetters()
+    public void hintsCostAndShowLetters()
     {
         newGame();
         GameState.addHints(4);
@@ -161,7 +161,7 @@ public class QuestionJobsTest
     }
 
     @Test
-    public void job10_rewardedVideoAwardsHints()
+    public void rewardedVideoAwardsHints()
     {
         newGame();
         ActivityController<QuestionPagerActivity> controller = open(0, 0);
@@ -180,7 +180,7 @@ public class QuestionJobsTest
     }
 
     @Test
-    public void job11_skipGoesToNextOpenQuestion()
+    public void skipGoesToNextOpenQuestion()
     {
         newGame();
         QuestionPagerActivity pager = openQuestion(QuestionPagerActivity.class, 0, 1);

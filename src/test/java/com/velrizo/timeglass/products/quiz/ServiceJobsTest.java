@@ -51,7 +51,7 @@ public class ServiceJobsTest
      * clock is let run past a midnight: the device's time zone is set so that midnight is 0.3 s away.
      */
     @Test
-    public void job18_firstStartOnANewDayGivesTheBonusOnceAndCountsTheStreak() throws InterruptedException
+    public void firstStartOnANewDayGivesTheBonusOnceAndCountsTheStreak() throws InterruptedException
     {
         newGame();
         TimeZone zone = TimeZone.getDefault();
@@ -77,7 +77,7 @@ public class ServiceJobsTest
     }
 
     @Test
-    public void job19_optionsSwitchesPersistAndResetSignOutInstructionsAboutWork() throws ReflectiveOperationException
+    public void optionsSwitchesPersistAndResetSignOutInstructionsAboutWork() throws ReflectiveOperationException
     {
         MainMenuActivity menu = newGame();
         type(openQuestion(QuestionPagerActivity.class, 0, 0), "CIRCLE");
@@ -127,7 +127,7 @@ public class ServiceJobsTest
     }
 
     @Test
-    public void job20_signInRestoresACloudSaveWithMoreProgressAndSendsScoreAndAchievements()
+    public void signInRestoresACloudSaveWithMoreProgressAndSendsScoreAndAchievements()
     {
         MainMenuActivity menu = newGame();
         freshAccount(menu);
@@ -151,7 +151,7 @@ public class ServiceJobsTest
     }
 
     @Test
-    public void job21_achievementsAndLeaderboardScreensOpenAndProgressIsSent()
+    public void achievementsAndLeaderboardScreensOpenAndProgressIsSent()
     {
         MainMenuActivity menu = newGame();
         freshAccount(menu);
@@ -177,7 +177,7 @@ public class ServiceJobsTest
     }
 
     @Test
-    public void job22_everyAnswerSavesTheWholeGameToTheCloudAndResetDeletesIt()
+    public void everyAnswerSavesTheWholeGameToTheCloudAndResetDeletesIt()
     {
         MainMenuActivity menu = newGame();
         freshAccount(menu);
@@ -199,7 +199,7 @@ public class ServiceJobsTest
     }
 
     @Test
-    public void job23_everyThirdAnswerShowsAnInterstitialAndEveryFifthTheRateDialog()
+    public void everyThirdAnswerShowsAnInterstitialAndEveryFifthTheRateDialog()
     {
         newGame();
         QuestionPagerActivity shapes = openQuestion(QuestionPagerActivity.class, 0, 0);
@@ -232,7 +232,7 @@ public class ServiceJobsTest
     }
 
     @Test
-    public void job24_failedBannerShowsAHouseBannerThatOpensItsPage()
+    public void failedBannerShowsAHouseBannerThatOpensItsPage()
     {
         newGame();
         QuestionPagerActivity pager = openQuestion(QuestionPagerActivity.class, 0, 0);
@@ -247,7 +247,7 @@ public class ServiceJobsTest
     }
 
     @Test
-    public void job25_consentIsAskedOnceAndItsAnswerDecidesPersonalisedAds()
+    public void consentIsAskedOnceAndItsAnswerDecidesPersonalisedAds()
     {
         newGame();
         GameState.saveConsentStatus(ConsentStatus.UNKNOWN);
@@ -267,7 +267,7 @@ public class ServiceJobsTest
     }
 
     @Test
-    public void job26_moreGamesButtonsOpenThePublisherPage()
+    public void moreGamesButtonsOpenThePublisherPage()
     {
         newGame();
         EndGameActivity end = start(EndGameActivity.class, new Intent());
