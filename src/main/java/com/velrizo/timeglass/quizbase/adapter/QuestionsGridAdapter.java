@@ -91,11 +91,11 @@ public class QuestionsGridAdapter extends BaseAdapter {
     private void fillQuestionView(int position, ViewHolder holder) {
         QuizQuestion question = getItem(position);
         if(question != null) {
-            int logoImage = LogoImageUtils.getLogoImageResId(question, context);
-            loadBitmap(holder.thumbnail, logoImage, question.getImageShuffleSeed());
+            int logoImageResId = LogoImageUtils.getLogoImageResId(question, context);
+            loadBitmap(holder.thumbnail, logoImageResId, question.getImageShuffleSeed());
             String difficultyImage = Utils.getDifficultyImage(question);
-            int difficultyImageDrawable = Utils.getResourceByName(context, difficultyImage, "drawable");
-            holder.difficulty.setImageResource(difficultyImageDrawable);
+            int difficultyImageResId = Utils.getResourceByName(context, difficultyImage, "drawable");
+            holder.difficulty.setImageResource(difficultyImageResId);
         }
     }
 
